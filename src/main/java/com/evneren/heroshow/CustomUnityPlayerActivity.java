@@ -26,10 +26,9 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         String externalStorageState;
         boolean isMounted;
         int currentTries = 0;
-        // At most 5 state reads. Only reads after the first sleep, so the worst case is 4 × 2000
-        // ms = 8000 ms.
+        // At most 5 state reads, each but the first after a sleep, so the worst case is
+        // 4 × 2000 ms = 8000 ms.
         do {
-            externalStorageState = Environment.getExternalStorageState();
             if (currentTries > 0) {
                 Log.i(LOG_TAG, "Waiting for external storage...");
                 try {
@@ -39,6 +38,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
                     Log.e(LOG_TAG, e.getMessage(), e);
                 }
             }
+            externalStorageState = Environment.getExternalStorageState();
             isMounted = externalStorageState.equals(Environment.MEDIA_MOUNTED);
             currentTries++;
         } while (!isMounted && currentTries < MAX_RETRY_COUNT);
