@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +47,13 @@ public class CustomUnityPlayerActivityTest {
     @Test
     public void readsStorageAgainAfterEachWait() {
         ShadowEnvironment.setExternalStorageState(MEDIA_UNMOUNTED);
-        Executors.newSingleThreadScheduledExecutor()
-                .schedule(() -> ShadowEnvironment.setExternalStorageState(MEDIA_MOUNTED), 1, TimeUnit.SECONDS);
+        // Mounts while the activity sleeps in its first wait.
+        new Thread(() -> {
+            while (logged("Waiting for external storage...") == 0) {
+                Thread.onSpinWait();
+            }
+            ShadowEnvironment.setExternalStorageState(MEDIA_MOUNTED);
+        }).start();
         startGame();
         assertEquals(1, logged("Waiting for external storage..."));
         assertEquals(1, logged("External storage is available!"));
