@@ -96,15 +96,15 @@ public final class BundleUtils {
     }
 
     public static <T> IParser<?> parser(Class<T> clazz) {
-        Optional<? extends Class<?>> maybe = Arrays.stream(clazz.getAnnotations())
-                .filter(x -> x instanceof MessageEntity)
-                .map(x -> (MessageEntity)x)
+        Optional<? extends Class<?>> parserClass = Arrays.stream(clazz.getAnnotations())
+                .filter(annotation -> annotation instanceof MessageEntity)
+                .map(annotation -> (MessageEntity)annotation)
                 .map(MessageEntity::parser)
                 .findFirst();
         try {
             // Builds a new parser on each call through its no-arg constructor. Reflection failures
             // are rethrown unchecked.
-            return maybe.isPresent()? (IParser<?>) maybe.get().newInstance() : null;
+            return parserClass.isPresent()? (IParser<?>) parserClass.get().newInstance() : null;
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InstantiationException e) {
@@ -124,9 +124,9 @@ public final class BundleUtils {
         // A holder is needed because the lambda cannot assign a local. Later matching entries
         // overwrite earlier ones, so the last match wins.
         AtomicReference<T> target = new AtomicReference<>();
-        source.forEach(x -> {
-            if (x instanceof JsonObject) {
-                JsonObject json = (JsonObject) x;
+        source.forEach(element -> {
+            if (element instanceof JsonObject) {
+                JsonObject json = (JsonObject) element;
                 if (json.has("name")) {
                     String objName = json.get("name").getAsString();
                     if (name.equals(objName)) {
