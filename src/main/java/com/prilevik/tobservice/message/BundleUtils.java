@@ -96,7 +96,7 @@ public final class BundleUtils {
     }
 
     public static <T> IParser<?> parser(Class<T> clazz) {
-        Optional<? extends Class<?>> parserClass = Arrays.stream(clazz.getAnnotations())
+        Optional<Class<? extends IParser<?>>> parserClass = Arrays.stream(clazz.getAnnotations())
                 .filter(annotation -> annotation instanceof MessageEntity)
                 .map(annotation -> (MessageEntity)annotation)
                 .map(MessageEntity::parser)
@@ -104,7 +104,7 @@ public final class BundleUtils {
         try {
             // Builds a new parser on each call through its no-arg constructor. Reflection failures
             // are rethrown unchecked.
-            return parserClass.isPresent()? (IParser<?>) parserClass.get().newInstance() : null;
+            return parserClass.isPresent()? parserClass.get().newInstance() : null;
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InstantiationException e) {
@@ -138,8 +138,7 @@ public final class BundleUtils {
                                 if (message != null) {
                                     // Throws ClassCastException if the parser returns another
                                     // type.
-                                    T obj = clazz.cast(message);
-                                    target.set(obj);
+                                    target.set(clazz.cast(message));
                                 }
                             }
                         }
@@ -148,10 +147,6 @@ public final class BundleUtils {
             }
         });
 
-        if ((target.get()) != null) {
-            return target.get();
-        }
-
-        return null;
+        return target.get();
     }
 }
