@@ -21,6 +21,7 @@ public class BundleUtilsTest {
         msg.putString("method", "ping");
         msg.putInt("value", 7);
         assertEquals("ping", BundleUtils.method(msg));
+        assertEquals("", BundleUtils.method(null));
         assertEquals(7, BundleUtils.simpleValue(msg, int.class));
     }
 
@@ -36,7 +37,6 @@ public class BundleUtilsTest {
         msg.putLong("value", 9L);
         assertEquals(9L, BundleUtils.simpleValue(msg, long.class));
         assertNull(BundleUtils.simpleValue(msg, Double.class));
-        assertEquals("", BundleUtils.method(null));
     }
 
     @Test
